@@ -33,7 +33,7 @@ public class AardMsgTest {
 		assertNull(msg.receive(200));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void test2QueuedRequestIsAnsweredOnLocalhostOnceTheServerStarts() throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "stubs/MspServer.java").inheritIO().start();
