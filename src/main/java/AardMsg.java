@@ -62,7 +62,12 @@ public class AardMsg {
 	public boolean connect() {
 		boolean connected = false;
 		
-		context = ZMQ.context(1);
+		// Connecting again closes the earlier socket and keeps the context.
+		if (socket != null) {
+			socket.close();
+		} else {
+			context = ZMQ.context(1);
+		}
 
 		// A REQ socket must alternate send and receive.
 		socket = context.socket(ZMQ.REQ);
@@ -131,8 +136,8 @@ public class AardMsg {
 		// One non-blocking try comes first, so a zero timeout still checks once.
 		bytes = socket.recv(ZMQ.DONTWAIT);
 
-		// Polls every 10 ms; a negative timeout never ends the loop, and an interrupt is only
-		// printed before polling goes on.
+		// Polls every 10 ms until a reply, the timeout (none when negative) or an interrupt, which is
+		// printed and set again on the thread, and gives null.
 		while (bytes == null && ((waitMs < 0) || (System.nanoTime() <= stopTime)) ) {
 			bytes = socket.recv(ZMQ.DONTWAIT);
 
@@ -140,6 +145,8 @@ public class AardMsg {
 				Thread.sleep(pollingDelay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
