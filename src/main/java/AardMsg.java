@@ -62,9 +62,9 @@ public class AardMsg {
 	public boolean connect() {
 		boolean connected = false;
 		
-		// Connecting again closes the earlier socket and keeps the context.
+		// Connecting again disconnects the earlier socket and keeps the context.
 		if (socket != null) {
-			socket.close();
+			disconnect();
 		} else {
 			context = ZMQ.context(1);
 		}
