@@ -89,11 +89,8 @@ public class AardMsg {
 	 * @return True on successful disconnection
 	 */
 	public boolean disconnect() {
-		boolean isDisconnected = false;
-
 		socket.close();
-		isDisconnected=true;
-		return isDisconnected;
+		return true;
 	}
 
 
@@ -102,11 +99,8 @@ public class AardMsg {
 	 * @return True on sucessful send
 	 */
 	public boolean send(String msg) {
-		boolean wasSent = false;
 		socket.send(msg);
-		wasSent = true;
-
-		return wasSent;
+		return true;
 	}
  
 	/** Receive sans timeout 
@@ -114,11 +108,7 @@ public class AardMsg {
 	 * @return Returns the information that has been sent by the MSP
 	 */
 	public String receive() {
-		String retval = null;
-
-		retval = receive(-1);
-		
-		return retval;
+		return receive(-1);
 	}
 
 	/** Receives info from MSP
